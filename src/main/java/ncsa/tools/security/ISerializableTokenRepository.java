@@ -1,0 +1,16 @@
+package ncsa.tools.security;
+
+import ncsa.tools.security.tokens.SerializableToken;
+
+/**
+ * Keeps serializable tokens by their id
+ */
+public interface ISerializableTokenRepository {
+	public String addToken(SerializableToken t);
+
+	public SerializableToken getToken(String tetrid);
+
+	public SerializableToken removeToken(String tetrid);
+
+	public void removeAll(long maxAge);
+}
