@@ -30,7 +30,12 @@ public class InitializationUtils {
 			// A missing file is not an error and leaves the map unchanged.
 			if (propertyFile.exists()) {
 				Properties prop = new Properties();
-				prop.load(new FileInputStream(propertyFile));
+				InputStream in = new FileInputStream(propertyFile);
+				try {
+					prop.load(in);
+				} finally {
+					in.close();
+				}
 				initializeFromProperties(map, prop);
 			}
 		} catch (Throwable e) {
@@ -45,7 +50,15 @@ public class InitializationUtils {
 		} catch (Throwable e) {
 			throw new InitializationException(e);
 		}
-		initializeFromInput(map, is);		
+		try {
+			initializeFromInput(map, is);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				// the file was only read, so a failed close loses nothing
+			}
+		}
 	}
 
 	/**

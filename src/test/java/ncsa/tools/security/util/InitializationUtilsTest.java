@@ -4,15 +4,19 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.lang.management.ManagementFactory;
 import java.util.HashMap;
 import java.util.Map;
 
 import ncsa.tools.common.exceptions.InitializationException;
 import ncsa.tools.security.IGridMap;
+import ncsa.tools.security.repositories.InMemoryAuthorizationMap;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import com.sun.management.UnixOperatingSystemMXBean;
 
 public class InitializationUtilsTest {
 	@Rule
@@ -47,5 +51,20 @@ public class InitializationUtilsTest {
 	@Test(expected = InitializationException.class)
 	public void missingGridMapFileFails() throws Exception {
 		InitializationUtils.loadGridMapEntries(gridMap, new File(folder.getRoot(), "missing"));
+	}
+
+	@Test
+	public void loadsCloseTheirFiles() throws Exception {
+		File grid = folder.newFile();
+		File props = folder.newFile();
+		UnixOperatingSystemMXBean os = (UnixOperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+		// round 0 loads the classes; round 1 counts the files left open
+		for (int round = 0; round < 2; round++) {
+			long open = os.getOpenFileDescriptorCount();
+			InitializationUtils.loadGridMapEntries(gridMap, grid);
+			new InMemoryAuthorizationMap().loadProperties(props);
+			if (round == 1)
+				assertEquals(open, os.getOpenFileDescriptorCount());
+		}
 	}
 }
