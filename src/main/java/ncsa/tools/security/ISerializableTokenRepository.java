@@ -8,9 +8,9 @@ import ncsa.tools.security.tokens.SerializableToken;
 public interface ISerializableTokenRepository {
 	public String addToken(SerializableToken t);
 
-	public SerializableToken getToken(String tetrid);
+	public SerializableToken getToken(String tokenId);
 
-	public SerializableToken removeToken(String tetrid);
+	public SerializableToken removeToken(String tokenId);
 
 	public void removeAll(long maxAge);
 }

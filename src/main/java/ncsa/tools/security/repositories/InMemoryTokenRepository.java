@@ -34,26 +34,26 @@ public class InMemoryTokenRepository implements ISerializableTokenRepository {
 
 	/**
 	 * Gets the token
-	 * @param tetrid key which identifies the stored object or serializable
-	 * @return null if none was found with the tetrid provided
+	 * @param tokenId key which identifies the stored object or serializable
+	 * @return null if none was found with the tokenId provided
 	 */
-	public SerializableToken getToken(String tetrid) {
+	public SerializableToken getToken(String tokenId) {
 		SerializableToken tuple = null;
 		synchronized (authMap) {
-			tuple = (SerializableToken) authMap.get(tetrid);
+			tuple = (SerializableToken) authMap.get(tokenId);
 		}
 		return tuple;
 	}
 
 	/**
 	 * Removes a token from the collection
-	 * @param tetrid key which identifies the stored object or serializable
-	 * @return null if none was found with the tetrid provided
+	 * @param tokenId key which identifies the stored object or serializable
+	 * @return null if none was found with the tokenId provided
 	 */
-	public SerializableToken removeToken(String tetrid) {
+	public SerializableToken removeToken(String tokenId) {
 		SerializableToken tuple = null;
 		synchronized (authMap) {
-			tuple = (SerializableToken) authMap.remove(tetrid);
+			tuple = (SerializableToken) authMap.remove(tokenId);
 		}
 		return tuple;
 	}
