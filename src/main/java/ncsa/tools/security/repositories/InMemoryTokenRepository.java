@@ -38,11 +38,11 @@ public class InMemoryTokenRepository implements ISerializableTokenRepository {
 	 * @return null if none was found with the tokenId provided
 	 */
 	public SerializableToken getToken(String tokenId) {
-		SerializableToken tuple = null;
+		SerializableToken token = null;
 		synchronized (authMap) {
-			tuple = (SerializableToken) authMap.get(tokenId);
+			token = (SerializableToken) authMap.get(tokenId);
 		}
-		return tuple;
+		return token;
 	}
 
 	/**
@@ -51,11 +51,11 @@ public class InMemoryTokenRepository implements ISerializableTokenRepository {
 	 * @return null if none was found with the tokenId provided
 	 */
 	public SerializableToken removeToken(String tokenId) {
-		SerializableToken tuple = null;
+		SerializableToken token = null;
 		synchronized (authMap) {
-			tuple = (SerializableToken) authMap.remove(tokenId);
+			token = (SerializableToken) authMap.remove(tokenId);
 		}
-		return tuple;
+		return token;
 	}
 
 	/**
