@@ -25,7 +25,7 @@ public class InMemoryTokenRepository implements ISerializableTokenRepository {
 		// The token id is the key, so a later token with the same id replaces the earlier one. The
 		// caller's token object is stamped in place.
 		String key = t.getId();
-		t.setLastUpdate((System.currentTimeMillis()));
+		t.setLastUpdate(System.currentTimeMillis());
 		synchronized (authMap) {
 			authMap.put(key, t);
 		}
